@@ -377,7 +377,7 @@ private final void loadResources()
         // when the level is cleared, and drawMessage clears it once the box has slid away. Only
         // then does the next branch advance the level.
         if(extraLifeGained)drawMessage(g, "Bolum bitti!", 50);
-        if(extraLifeGained==false){resetLevel();level++;state=5;}
+        if(extraLifeGained==false){resetLevel();level++;state=level>15?101:5;}
     }
 
     private final void drawGameOver(Graphics g)
@@ -2039,7 +2039,7 @@ private final void loadResources()
                                                 backgroundImage=loadImage("/Image/Sehir.png");
                             resetLevel();state=1;}
 
-        if(state==6&&frameCount>25){frameCount=0;resetLevel();level++;state=5;}
+        if(state==6&&frameCount>25){frameCount=0;resetLevel();level++;state=level>15?101:5;}
 if(state==7&&frameCount>25){
     frameCount=0;
     // Only a positive score above the value getHighScore(9) returns goes to menu screen 7. Any
