@@ -38,6 +38,7 @@ abstract class PelsatecCase {
     }
 
     void pause() throws Exception {
+        waitFor("play", () -> current() == game && game.state == 1);
         key(-7);
         waitFor("the main menu", () -> current() instanceof List && "Pelsatec".equals(title()));
     }
