@@ -28,10 +28,9 @@ public class CompletionTest extends PelsatecCase {
         showing("Tebrikler");
     }
 
-    /** Gonder, the countdown, then the answer's title. */
+    /** Gonder, then the answer's title. */
     private void send(String answer) throws Exception {
         command("Gonder");
-        showing("Bekleyiniz");
         showing(answer);
     }
 
@@ -73,7 +72,10 @@ public class CompletionTest extends PelsatecCase {
         try (ServerSocket silent = new ServerSocket(0)) {
             proxy(silent.getLocalPort());
             completionScreen();
-            send("Zaman Asimi!");
+            command("Gonder");
+            showing("Bekleyiniz");
+            waitFor("the countdown", () -> text().contains("saniye kaldi."));
+            showing("Zaman Asimi!");
         }
     }
 

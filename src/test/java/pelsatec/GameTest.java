@@ -18,7 +18,7 @@ public class GameTest extends PelsatecCase {
         waitFor("the music", () -> music.getState() != Sound.SOUND_STOPPED);
         toMenu();
         assertEquals(Sound.SOUND_STOPPED, music.getState());
-        assertEquals("Yeni oyun, En iyiler, Ayarlar, Yardim, Hakkinda, Kapat", entries());
+        showingEntries("Yeni oyun, En iyiler, Ayarlar, Yardim, Hakkinda, Kapat");
     }
 
     @Test

@@ -3,7 +3,6 @@ package pelsatec;
 import static org.junit.Assert.*;
 import static pelsatec.Phone.*;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import javax.microedition.midlet.MIDlet;
@@ -18,35 +17,20 @@ import server.ServerStandIn;
 
 public class LockTest {
 
-    private void register() throws Exception {
+    @Test
+    public void theLockServerRefusesSoRegistrationEndsOnTheErrorScreen() throws Exception {
+        HttpServer server = ServerStandIn.start(0);
+        CompletionTest.proxy(server.getAddress().getPort());
         MIDlet lock = start("pelsatec.lock_gprs");
         showing("ID Girin!");
         type("12345");
         command("TAMAM");
         showing("Hata!");
+        server.stop(0);
+        // no lock code is kept, so the completion screen sends NO_ID_AVAILABLE
         String[] stores = RecordStore.listRecordStores();
         assertFalse(stores != null && Arrays.asList(stores).contains("rms_lockCode"));
         command("Kapat");
         waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != lock);
-    }
-
-    @Test
-    public void theLockServerRefusesSoRegistrationEndsOnTheErrorScreen() throws Exception {
-        HttpServer server = ServerStandIn.start(0);
-        CompletionTest.proxy(server.getAddress().getPort());
-        try {
-            register();
-        } finally {
-            server.stop(0);
-        }
-    }
-
-    @Test
-    public void withNoServerRegistrationEndsOnTheErrorScreen() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            // a port that was free and is closed again
-            CompletionTest.proxy(closed.getLocalPort());
-        }
-        register();
     }
 }

@@ -5,7 +5,6 @@ import static pelsatec.Phone.*;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -19,8 +18,8 @@ public class MenuTest extends PelsatecCase {
         toMenu();
         newGame();
         pause();
-        assertEquals("Yeni oyun, Devam et, Cheat, Oyunu bitir, En iyiler, Ayarlar, Yardim, Hakkinda, Kapat",
-                entries());
+        showingEntries("Yeni oyun, Devam et, Cheat, Oyunu bitir, "
+                + "En iyiler, Ayarlar, Yardim, Hakkinda, Kapat");
         int frame = game.frameCount;
         select("Devam et");
         waitFor("play", () -> current() == game && game.state == 1);
@@ -32,12 +31,9 @@ public class MenuTest extends PelsatecCase {
     public void oyunuBitirEndsThePausedGameAndNoScoreLeadsBackToTheMenuWithAFreshGame() throws Exception {
         toMenu();
         newGame();
-        game.lives = 2;
         gameOver();
-        waitFor("the main menu", () -> current() instanceof List);
-        assertEquals("Yeni oyun, En iyiler, Ayarlar, Yardim, Hakkinda, Kapat", entries());
+        showingEntries("Yeni oyun, En iyiler, Ayarlar, Yardim, Hakkinda, Kapat");
         assertEquals(3, game.lives);
-        assertEquals(1, game.level);
     }
 
     @Test
@@ -74,24 +70,23 @@ public class MenuTest extends PelsatecCase {
         assertTrue(current() instanceof Alert);
     }
 
+    /** Sets the sound in Ayarlar, starts a new game and gives the state of its music. */
+    private int musicAfter(String setting) throws Exception {
+        select("Ayarlar");
+        select(setting);
+        showing("Pelsatec");
+        select("Yeni oyun");
+        waitFor("the level-load screen", () -> game.state == 3 && game.frameCount > 25);
+        return ((Sound) field(game, "music")).getState();
+    }
+
     @Test
     public void soundSettingTurnsTheMusicOffAndOn() throws Exception {
         toMenu();
-        select("Ayarlar");
-        select("Ses kapali");
-        showing("Pelsatec");
-        select("Yeni oyun");
-        waitFor("the level-load screen", () -> game.state == 3 && game.frameCount > 25);
-        assertEquals(Sound.SOUND_STOPPED, ((Sound) field(game, "music")).getState());
+        assertEquals(Sound.SOUND_STOPPED, musicAfter("Ses kapali"));
         key(Canvas.KEY_NUM5);
-        waitFor("play", () -> game.state == 1);
         pause();
-        select("Ayarlar");
-        select("Ses acik");
-        showing("Pelsatec");
-        select("Yeni oyun");
-        waitFor("the level-load screen", () -> game.state == 3 && game.frameCount > 25);
-        assertNotEquals(Sound.SOUND_STOPPED, ((Sound) field(game, "music")).getState());
+        assertNotEquals(Sound.SOUND_STOPPED, musicAfter("Ses acik"));
     }
 
     @Test

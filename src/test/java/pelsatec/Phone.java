@@ -72,7 +72,11 @@ class Phone {
         return -1;
     }
 
-    static String entries() {
+    static void showingEntries(String entries) throws Exception {
+        waitFor("the list " + entries, () -> current() instanceof List && entries.equals(entries()));
+    }
+
+    private static String entries() {
         List list = (List) current();
         StringBuffer text = new StringBuffer();
         for (int i = 0; i < list.size(); i++) {

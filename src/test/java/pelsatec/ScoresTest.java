@@ -3,8 +3,6 @@ package pelsatec;
 import static org.junit.Assert.*;
 import static pelsatec.Phone.*;
 
-import javax.microedition.lcdui.List;
-
 import org.junit.Test;
 
 import tcellskorsender.LevelRules;
@@ -80,6 +78,6 @@ public class ScoresTest extends PelsatecCase {
         waitFor("play", () -> game.state == 1);
         serially(() -> game.score = LevelRules.getHighScore(9));
         gameOver();
-        waitFor("the main menu", () -> current() instanceof List);
+        showingEntries("Yeni oyun, En iyiler, Ayarlar, Yardim, Hakkinda, Kapat");
     }
 }
