@@ -41,12 +41,7 @@ public class CompletionTest extends PelsatecCase {
         cheat("finished");
         keyAfterPaints(5);
         waitFor("play on level 15", () -> game.state == 1);
-        serially(() -> {
-            set(game, "enemiesLeft", 0);
-            set(game, "enemyCount", 0);
-            set(game, "kills", 15);
-            set(game, "spawnTimer", 215);
-        });
+        endLevel(15);
         key(Canvas.KEY_NUM3);
         waitFor("Mukemmel!", () -> game.state == 101);
         keyAfterPaints(101);

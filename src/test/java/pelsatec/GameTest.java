@@ -153,16 +153,6 @@ public class GameTest extends PelsatecCase {
         assertFalse(game.gameOver);
     }
 
-    /** Every enemy spawned, the landing sequence about to start, and kills made. */
-    private void endLevel(int kills) throws Exception {
-        serially(() -> {
-            set(game, "enemiesLeft", 0);
-            set(game, "enemyCount", 0);
-            set(game, "kills", kills);
-            set(game, "spawnTimer", 215);
-        });
-    }
-
     @Test
     public void aLandingWithTheGearAndEnoughKillsLeadsToTheNextLevel() throws Exception {
         toMenu();

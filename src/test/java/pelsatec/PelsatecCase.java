@@ -56,4 +56,14 @@ abstract class PelsatecCase {
         select("Oyunu bitir");
         keyAfterPaints(7);
     }
+
+    /** Every enemy spawned, the landing sequence about to start, and kills made. */
+    void endLevel(int kills) throws Exception {
+        serially(() -> {
+            set(game, "enemiesLeft", 0);
+            set(game, "enemyCount", 0);
+            set(game, "kills", kills);
+            set(game, "spawnTimer", 215);
+        });
+    }
 }
