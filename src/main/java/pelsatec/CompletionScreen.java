@@ -28,6 +28,8 @@ public class CompletionScreen implements CommandListener, Runnable {
     // status screen
     public String serverResult = "NA";
     public String serverCode = "";
+    // the latest request: only it sets serverResult and serverCode
+    HttpRequester requester;
     private StringItem statusItem = new StringItem(null,
             "Tebrik ederiz! Turk Kusu oyununun tum bolumlerini bitirdin! Simdi bize kayidini gonderip oyun ucretini geri almak icin lutfen GONDER secenegini sec!");
     private Form waitForm = new Form("Bekleyiniz");
@@ -84,15 +86,21 @@ public class CompletionScreen implements CommandListener, Runnable {
      */
     public String readLockCode() {
         String lockCode = "";
+        RecordStore rs = null;
         try {
-            RecordStore rs = RecordStore.openRecordStore("rms_lockCode", false);
+            rs = RecordStore.openRecordStore("rms_lockCode", false);
             byte[] b_lockCode = rs.getRecord(1);
             lockCode = new String(b_lockCode, 0, b_lockCode.length);
         }
         catch (RecordStoreException rse) {
             lockCode="NO_ID_AVAILABLE";
         }
-        
+        finally {
+            try {
+                if (rs != null) { rs.closeRecordStore(); }
+            } catch (RecordStoreException rse) { }
+        }
+
         return lockCode;
     }
 
@@ -116,6 +124,7 @@ public class CompletionScreen implements CommandListener, Runnable {
         HttpRequester connect= new HttpRequester(
                 this,
                 baseUrl+"?playerid="+playerId);
+        requester = connect;
         connect.start();
 
         // waiting must be true before the watcher starts, or its loop would exit at once.
@@ -126,14 +135,14 @@ public class CompletionScreen implements CommandListener, Runnable {
     }
 
     /**
-     * While serverResult is NA, each pass counts a tick and refreshes the countdown. TIMEOUT is
-     * set here once (timeoutTicks-elapsedTicks)/10 reaches 0. Integer division makes that happen
+     * While serverResult is NA, each pass counts a tick of 100 ms and refreshes the countdown.
+     * TIMEOUT is set here once (timeoutTicks-elapsedTicks)/10 reaches 0. Integer division makes that happen
      * at elapsedTicks 1191: 9/10 is 0.
      */
     public synchronized void run() {
         while(waiting) {
             try {
-                Thread.sleep(1);
+                Thread.sleep(100);
                 if(serverResult.equals("NA")) {    elapsedTicks++;
                     statusItem.setText(
                             "Lutfen bilgileriniz gonderilirken bekleyiniz... "+

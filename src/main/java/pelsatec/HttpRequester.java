@@ -8,7 +8,7 @@ import javax.microedition.io.HttpConnection;
 
 /**
  * Performs one GET on its own thread. It stores the body, or ERROR, in the owner's serverResult
- * and the status code in serverCode.
+ * and the status code in serverCode, unless the owner has started a newer request since.
  */
 public class HttpRequester implements Runnable {
 
@@ -77,7 +77,7 @@ public class HttpRequester implements Runnable {
             }
 
         }
-        catch (IOException ioe) {
+        catch (Exception ioe) {
             // 999 marks a failure while opening or reading, and 998 a failure while closing.
             // Neither is an HTTP status.
             responseCode = 999;
@@ -102,8 +102,11 @@ public class HttpRequester implements Runnable {
             // Cleared in finally whatever the outcome, so run performs exactly one fetch per
             // start.
             running=false;
-            owner.serverResult = urlContent;
-            owner.serverCode = responseCode+"";
+            // A request that ends after a newer one has started leaves the owner's fields alone.
+            if (owner.requester == this) {
+                owner.serverResult = urlContent;
+                owner.serverCode = responseCode+"";
+            }
         }
 	}
    

@@ -200,13 +200,13 @@ public class MenuScreen implements CommandListener {
      */
     public void commandAction(Command c, Displayable s) {
         if (c == List.SELECT_COMMAND) {
-            if (list.getString(list.getSelectedIndex())==newGameLabel) {
+            if (list.getString(list.getSelectedIndex()).equals(newGameLabel)) {
                 // New game: state 3 is set before startGame, and frameCount is reset after it.
                 app.gameCanvas.state = 3;
                 app.gameCanvas.startGame();
                 app.gameCanvas.frameCount=0;
             }
-            else if ( list.getString(list.getSelectedIndex())==continueLabel) {
+            else if ( list.getString(list.getSelectedIndex()).equals(continueLabel)) {
                 // Resume restores the paused state and sets savedState back to -1, so the menu
                 // stops offering continue and cheat.
                 app.gameCanvas.state = app.gameCanvas.savedState;
@@ -238,7 +238,7 @@ public class MenuScreen implements CommandListener {
                 System.out.println("ses durum:"+app.gameCanvas.soundEnabled);
                 showScreen(display, 0);
             }
-            else if ( list.getString(list.getSelectedIndex()) == quitLabel) {
+            else if ( list.getString(list.getSelectedIndex()).equals(quitLabel)) {
                 // Ending a paused game sets lives to 0, gameOver and state 1, and clears
                 // savedState so continue is no longer offered.
                 app.gameCanvas.lives = 0;
@@ -247,7 +247,7 @@ public class MenuScreen implements CommandListener {
                 app.gameCanvas.savedState = -1;
                 app.gameCanvas.startGame();
             }
-            else if ( list.getString(list.getSelectedIndex()) == cheatLabel) {
+            else if ( list.getString(list.getSelectedIndex()).equals(cheatLabel)) {
                 showScreen(display, 8);
             }
         }

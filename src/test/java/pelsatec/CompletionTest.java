@@ -63,14 +63,16 @@ public class CompletionTest extends PelsatecCase {
     }
 
     @Test
-    public void gonderTimesOutWhenTheServerDoesNotAnswer() throws Exception {
+    public void gonderTimesOutAfterTwoMinutesWhenTheServerDoesNotAnswer() throws Exception {
         try (ServerSocket silent = new ServerSocket(0)) {
             proxy(silent.getLocalPort());
             completionScreen();
+            long sent = System.currentTimeMillis();
             command("Gonder");
             showing("Bekleyiniz");
             waitFor("the countdown", () -> text().contains("saniye kaldi."));
-            showing("Zaman Asimi!");
+            waitFor("the timeout", 150000, () -> "Zaman Asimi!".equals(title()));
+            assertTrue(System.currentTimeMillis() - sent > 115000);
         }
     }
 
