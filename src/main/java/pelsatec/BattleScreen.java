@@ -45,7 +45,7 @@ public class BattleScreen extends FullCanvas
     private int cloudX1 = -30;
     private int cloudY1 = 10;
     private int cloudY2 = 30;
-    private int tankFrame = 0;
+    private int bankFrame = 0;
     private int bgScroll = 0;
     private int cloudX2 = 100;
     private int planeX = 64;
@@ -124,7 +124,7 @@ public class BattleScreen extends FullCanvas
     private Image enemyImage;
     private Image tankImage;
     private Image explosionImage;
-    private Image cannonImage;
+    private Image planeImage;
     private Image backgroundImage;
     private Image heartImage;
     private Image parachuteImage;
@@ -191,7 +191,7 @@ private final void loadResources()
 
       if(enemyImage==null) enemyImage=loadImage("/Image/Dusman.png");   //üç dusman     
       if(explosionImage==null) explosionImage=loadImage("/Image/Patlama.png");
-      if(cannonImage==null) cannonImage=loadImage("/Image/tekucak.png");
+      if(planeImage==null) planeImage=loadImage("/Image/tekucak.png");
       if(backgroundImage==null) backgroundImage=loadImage("/Image/Sehir.png");
       if(heartImage==null) heartImage=loadImage("/Image/Kalp.png");
       if(parachuteImage==null) parachuteImage=loadImage("/Image/Parasut.png");
@@ -240,7 +240,7 @@ private final void loadResources()
                     drawShot(g);
                     drawAim(g);
                     drawBonus(g);
-                    drawCannon(g);
+                    drawPlane(g);
                     // Earlier draws leave narrow clips, so the message box needs the full clip
                     // back.
                     g.setClip(0, 0, 176, 208);
@@ -337,7 +337,7 @@ private final void loadResources()
                              messageY = 128;
                              messageImage = null;
                              messageTimer = 0;
-                            if(cannonImage==null) cannonImage=loadImage("/Image/tekucak.png");
+                            if(planeImage==null) planeImage=loadImage("/Image/tekucak.png");
                            if(backgroundImage!=null) backgroundImage=null;
                            backgroundImage=loadImage("/Image/Gir2.png");
 
@@ -760,7 +760,7 @@ private final void loadResources()
         waveSpeed = 20;
         waveTimer = 0;
         frameCount = 0;
-        tankFrame = 0;
+        bankFrame = 0;
         kills = 0;
         enemyCount = 0;
         shotActive = false;
@@ -846,7 +846,7 @@ private final void loadResources()
         waveTimer = 0;
         frameCount = 0;
         timeLeft = 1000;
-        tankFrame = 0;
+        bankFrame = 0;
         score = 0;
         kills = 0;
         enemyCount = 0;
@@ -901,7 +901,7 @@ private final void loadResources()
         theme = level + 1;
     }
 
-    private void drawCannon(Graphics g)
+    private void drawPlane(Graphics g)
     {
         // Fetched before the gameOver return so that drawCrash, which runs later in the same
         // paint, can use it while the plane is down.
@@ -910,7 +910,7 @@ private final void loadResources()
             return;
         }
         if (moveLeft) {
-            tankFrame++;
+            bankFrame++;
             if (frameCount % 2 == 0) {
                 bgScroll = (bgScroll + 1) % 128;
             }
@@ -923,21 +923,21 @@ private final void loadResources()
                 // or 118. Example at level 5: it moves 3 pixels per frame.
                 planeX = planeX - 2 - level / 5;
             }
-            // tankFrame counts frames with the key held. After 2 frames the half-bank frame shows,
+            // bankFrame counts frames with the key held. After 2 frames the half-bank frame shows,
             // after 11 the full bank. keyReleased sets it to -8, which delays banking again.
-            if (tankFrame > 10) {
+            if (bankFrame > 10) {
                 g.setClip(planeX - 22, planeY - 22, 44, 45);
-                g.drawImage(cannonImage, planeX - 198, planeY - 22, 0);
+                g.drawImage(planeImage, planeX - 198, planeY - 22, 0);
                 return;
             }
-            if (tankFrame > 1) {
+            if (bankFrame > 1) {
                 g.setClip(planeX - 22, planeY - 22, 44, 45);
-                g.drawImage(cannonImage, planeX - 154, planeY - 22, 0);
+                g.drawImage(planeImage, planeX - 154, planeY - 22, 0);
                 return;
             }
         }
         if (moveRight) {
-            tankFrame++;
+            bankFrame++;
             if (frameCount % 2 == 0) {
                 bgScroll = (bgScroll + 127) % 128;
             }
@@ -948,16 +948,16 @@ private final void loadResources()
             if (planeX < 118) {
                 planeX = planeX + 2 + level / 5;
             }
-            if (tankFrame > 10) {
+            if (bankFrame > 10) {
                 g.setClip(planeX - 22, planeY - 22, 44, 45);
                 // The flipped image mirrors the 44-pixel frames, so the right-bank offsets differ
                 // from the left-bank ones.
-                directGraphics.drawImage(cannonImage, planeX - 67, planeY - 22, 0, DirectGraphics.FLIP_HORIZONTAL);
+                directGraphics.drawImage(planeImage, planeX - 67, planeY - 22, 0, DirectGraphics.FLIP_HORIZONTAL);
                 return;
             }
-            if (tankFrame > 1) {
+            if (bankFrame > 1) {
                 g.setClip(planeX - 22, planeY - 22, 44, 45);
-                directGraphics.drawImage(cannonImage, planeX - 111, planeY - 22, 0, DirectGraphics.FLIP_HORIZONTAL);
+                directGraphics.drawImage(planeImage, planeX - 111, planeY - 22, 0, DirectGraphics.FLIP_HORIZONTAL);
                 return;
             }
         }
@@ -968,9 +968,9 @@ private final void loadResources()
                     horizonOffset++;
                 }
             }
-            tankFrame++;
+            bankFrame++;
             g.setClip(planeX - 22, planeY - 22, 44, 45);
-            g.drawImage(cannonImage, planeX - 22, planeY - 22, 0);
+            g.drawImage(planeImage, planeX - 22, planeY - 22, 0);
             return;
         }
         if (diving) {
@@ -980,23 +980,23 @@ private final void loadResources()
                     horizonOffset--;
                 }
             }
-            tankFrame++;
+            bankFrame++;
             g.setClip(planeX - 22, planeY - 22, 44, 45);
-            g.drawImage(cannonImage, planeX - 66, planeY - 22, 0);
+            g.drawImage(planeImage, planeX - 66, planeY - 22, 0);
             return;
         }
         if (autoAim) {
             g.setClip(planeX - 22, planeY - 22, 44, 45);
-            g.drawImage(cannonImage, planeX - 243, planeY - 22, 0);
+            g.drawImage(planeImage, planeX - 243, planeY - 22, 0);
             return;
         }
         // Counts back toward 0 after a release, so a quick second press shows the level frame for
         // a while before banking.
-        if (tankFrame < 0) {
-            tankFrame++;
+        if (bankFrame < 0) {
+            bankFrame++;
         }
         g.setClip(planeX - 22, planeY - 22, 44, 45);
-        g.drawImage(cannonImage, planeX - 110, planeY - 22, 0);
+        g.drawImage(planeImage, planeX - 110, planeY - 22, 0);
     }
 
     private void updateScene()
@@ -1133,7 +1133,7 @@ private final void loadResources()
                     g.drawImage(parachuteImage, parachuteX - 21, parachuteY - 5, 0);
                 } else {
                     // Relies on directGraphics having been fetched from this frame's Graphics by
-                    // drawCannon. paint calls drawCannon before drawCrash, so that order must
+                    // drawPlane. paint calls drawPlane before drawCrash, so that order must
                     // stay.
                     directGraphics.drawImage(parachuteImage, parachuteX - 21, parachuteY - 46, 0, DirectGraphics.FLIP_HORIZONTAL);
                 }
@@ -1733,7 +1733,7 @@ private final void loadResources()
             }
             if (frameCount % 3 == 0) {
                 if (moveLeft) {
-                    if (tankFrame < 10) {
+                    if (bankFrame < 10) {
                         g.drawLine(planeX - 18, planeY + 1, planeX, planeY - 20);
                         g.drawLine(planeX + 17, planeY - 5, planeX, planeY - 20);
                     } else {
@@ -1741,7 +1741,7 @@ private final void loadResources()
                         g.drawLine(planeX + 18, planeY - 11, planeX, planeY - 20);
                     }
                 } else if (moveRight) {
-                    if (tankFrame < 10) {
+                    if (bankFrame < 10) {
                         g.drawLine(planeX - 18, planeY - 4, planeX, planeY - 20);
                         g.drawLine(planeX + 18, planeY + 1, planeX, planeY - 20);
                     } else {
@@ -2047,7 +2047,7 @@ if(state==7&&frameCount>25){
     if((score>(LevelRules.getHighScore(9)))&&score>0){
                 level=1;frameCount=0;
             if(backgroundImage!=null){backgroundImage=null;}
-            if(cannonImage!=null){cannonImage=null;}
+            if(planeImage!=null){planeImage=null;}
             System.gc();
             if (loader != null)
             loader.stop();
@@ -2070,7 +2070,7 @@ if(state==7&&frameCount>25){
                                                                 loader.stop();
                                                                 loader = null;
                                                                 backgroundImage=null;
-                                                                cannonImage=null;
+                                                                planeImage=null;
                                                                 System.gc();
                                                                 midlet.menu.showScreen(midlet.display, 4);
                                                                 level=1;}
@@ -2084,7 +2084,7 @@ if(state==7&&frameCount>25){
         moveLeft = false;
         climbing = false;
         diving = false;
-        tankFrame = -8;
+        bankFrame = -8;
         flashTimer = 0;
     }
 
