@@ -87,7 +87,7 @@ public class BattleScreen extends FullCanvas
     private int parachuteFrame = 0;
     private int fuzeStartX;
     private int fuzeStartY;
-    private int counter = 0;
+    private int landingTimer = 0;
     private int fuzeOriginX;
     private int fuzeOriginY;
     private int fuzeTimer;
@@ -132,7 +132,7 @@ public class BattleScreen extends FullCanvas
     private Image fuzeImage;
     private Image cloudImage;
     private boolean moveRight = false;
-    private boolean autoAim = false;
+    private boolean landingGear = false;
     private boolean moveLeft = false;
     private boolean climbing = false;
     private boolean diving = false;
@@ -150,8 +150,8 @@ public class BattleScreen extends FullCanvas
     private boolean sparkActive = false;
     private boolean planeHitActive = false;
     private boolean parachuteActive = false;
-    private boolean targetHit = false;
-    private boolean hitActive = false;
+    private boolean landed = false;
+    private boolean landingActive = false;
     private boolean bonusBombGained = false;
     private boolean extraLifeGained = false;
     private boolean fullLives = false;
@@ -236,7 +236,7 @@ private final void loadResources()
                     drawFuze(g);
                     drawExplosion(g);
                     drawBomberExplosion(g);
-                    drawHit(g);
+                    drawLanding(g);
                     drawShot(g);
                     drawAim(g);
                     drawBonus(g);
@@ -685,13 +685,13 @@ private final void loadResources()
         }
     }
 
-    private void drawHit(Graphics g)
+    private void drawLanding(Graphics g)
     {
-        if (hitActive == false) {
+        if (landingActive == false) {
             return;
         }
 
-        counter++;
+        landingTimer++;
         timeLeft--;
         if (timeLeft < 0) {
             gameOver = true;
@@ -706,49 +706,49 @@ private final void loadResources()
         // gives 30 pixels. Below 0 the plane crashes.
         g.fillRect(125, 100 - timeLeft/20, 2, timeLeft/20);
 
-        // If the player has not landed on the target by counter 300, the sequence loops:
-        // spawnTimer 300 brings back the "3" prompt, and counter jumps back to 190.
-        if (counter > 300 && targetHit == false) {
+        // If the player has not landed on the target by landingTimer 300, the sequence loops:
+        // spawnTimer 300 brings back the "3" prompt, and landingTimer jumps back to 190.
+        if (landingTimer > 300 && landed == false) {
             spawnTimer = 300;
-            counter = 190;
+            landingTimer = 190;
         }
 
         g.setColor(0x888888);
         g.setClip(0, groundY, 128, 80);
-        if (counter < 65) {
-            g.fillRect(30, (groundY ), 68, (2 * (counter)));
+        if (landingTimer < 65) {
+            g.fillRect(30, (groundY ), 68, (2 * (landingTimer)));
 
         } else {
-            g.fillRect(30, (groundY + (((5 * counter) / 2) - 167)), 68, 200);
+            g.fillRect(30, (groundY + (((5 * landingTimer) / 2) - 167)), 68, 200);
             g.setColor(0xff0000);
-            g.fillRect(40, (90 + (((2 * (counter)) - 130))), 48, 20);
+            g.fillRect(40, (90 + (((2 * (landingTimer)) - 130))), 48, 20);
 
 }
         // Landing is judged on the single frame counter == 75. The plane must be inside the box
-        // then, and autoAim (key 3) must be on, or the plane crashes.
-        if ((planeX < 74) && (planeX > 54) && (planeY < 105) && (planeY > 90) && (counter == 75)) {
+        // then, and landingGear (key 3) must be on, or the plane crashes.
+        if ((planeX < 74) && (planeX > 54) && (planeY < 105) && (planeY > 90) && (landingTimer == 75)) {
 
-            if (autoAim == true) {
-                targetHit = true;
+            if (landingGear == true) {
+                landed = true;
             } else {
                  gameOver = true;
             }
         }
 
-        if (targetHit == true && (frameCount % 3) == 0) {
+        if (landed == true && (frameCount % 3) == 0) {
             waveSpeed++;
         }
-        // Once landed, the plane is pinned to the red block. Both follow 90 + 2 * counter - 130,
+        // Once landed, the plane is pinned to the red block. Both follow 90 + 2 * landingTimer - 130,
         // so they rise and sink together.
-        if (targetHit == true) {
+        if (landed == true) {
             planeX = 64;
-            planeY = 90 + (((2 * counter) - 130));
+            planeY = 90 + (((2 * landingTimer) - 130));
         }
     }
 
     public void resetLevel()
     {
-        autoAim = false;
+        landingGear = false;
         messageState = 0;
         messageY = 208;
         messageImage = null;
@@ -776,7 +776,7 @@ private final void loadResources()
         moveLeft = false;
         climbing = false;
         diving = false;
-        autoAim = false;
+        landingGear = false;
         cannonArmed = false;
         firing = false;
         waveHeights[20] = 0;
@@ -810,8 +810,8 @@ private final void loadResources()
         cityType=level+1;
         theme=level+3;
         sunBaseX = 10;
-        targetHit = false;
-        hitActive = false;
+        landed = false;
+        landingActive = false;
         if (level > 3) {
             // nextInt() % 67 is -66..66, so adding 71 keeps the value positive and % 3 gives 0..2.
             // Example at level 2: cityType 3 and theme 5.
@@ -840,8 +840,8 @@ private final void loadResources()
         fullLives = false;
         tankImage = null;
         tankImage = loadImage("/Image/tekgemi.png");
-        targetHit = false;
-        hitActive = false;
+        landed = false;
+        landingActive = false;
         waveSpeed = 20;
         waveTimer = 0;
         frameCount = 0;
@@ -985,7 +985,7 @@ private final void loadResources()
             g.drawImage(planeImage, planeX - 66, planeY - 22, 0);
             return;
         }
-        if (autoAim) {
+        if (landingGear) {
             g.setClip(planeX - 22, planeY - 22, 44, 45);
             g.drawImage(planeImage, planeX - 243, planeY - 22, 0);
             return;
@@ -1050,7 +1050,7 @@ private final void loadResources()
         }
         // A level ends only after every enemy has spawned, the landing succeeded and spawnTimer is
         // under 50. At least level kills move on to state 6; fewer end the game in state 7.
-        if (enemiesLeft < 1 && spawnTimer < 50 && targetHit) {
+        if (enemiesLeft < 1 && spawnTimer < 50 && landed) {
             if (kills >= level) {
                 messageState = 0;
                 messageTimer = 0;
@@ -1067,11 +1067,11 @@ private final void loadResources()
         if (health <= 0) {
             gameOver = true;
         }
-        // spawnTimer passes 211 once per countdown, so the landing sequence restarts counter at 0
+        // spawnTimer passes 211 once per countdown, so the landing sequence restarts landingTimer at 0
         // each time the countdown goes through it.
         if (spawnTimer == 211) {
-            counter = 0;
-            hitActive = true;
+            landingTimer = 0;
+            landingActive = true;
         }
         if (planeY > 150 && bomberTimer > 275 && bomberX > planeX - 28 && bomberX < planeX + 28) {
             gameOver = true;
@@ -1984,7 +1984,7 @@ private final void loadResources()
                     climbing = true;
                     break;
                 case Canvas.KEY_NUM3:
-                      autoAim=!autoAim;
+                      landingGear=!landingGear;
                   break;
                 case -3:
                     moveLeft = true;

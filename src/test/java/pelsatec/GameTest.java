@@ -57,12 +57,12 @@ public class GameTest extends PelsatecCase {
         key(Canvas.KEY_NUM3);
         serially(() -> { });
         assertEquals(Boolean.FALSE, field(game, "hudVisible"));
-        assertEquals(Boolean.TRUE, field(game, "autoAim"));
+        assertEquals(Boolean.TRUE, field(game, "landingGear"));
         key(Canvas.KEY_NUM7);
         key(Canvas.KEY_NUM3);
         serially(() -> { });
         assertEquals(Boolean.TRUE, field(game, "hudVisible"));
-        assertEquals(Boolean.FALSE, field(game, "autoAim"));
+        assertEquals(Boolean.FALSE, field(game, "landingGear"));
     }
 
     @Test
