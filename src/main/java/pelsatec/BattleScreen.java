@@ -77,9 +77,9 @@ public class BattleScreen extends FullCanvas
     private int kills = 0;
     private int energy = 100;
     private int health = 3;
-    private int bomberX = 0;
-    private int bomberDrop = 0;
-    private int bomberTimer = 0;
+    private int groundUnitX = 0;
+    private int groundUnitDepth = 0;
+    private int groundUnitTimer = 0;
     private int groundY = 0;
     private int shotX;
     private int shotY;
@@ -142,7 +142,7 @@ public class BattleScreen extends FullCanvas
     private boolean cannonArmed = false;
     private boolean firing = false;
     private boolean hudVisible = true;
-    private boolean bomberActive = false;
+    private boolean groundUnitActive = false;
     private boolean explosionActive = false;
     private boolean shotActive = false;
     private boolean shotDescending = true;
@@ -230,12 +230,12 @@ private final void loadResources()
                     removeEnemies();
                     drawEnemies(g);
                     drawGround(g);
-                    updateBomber();
-                    drawBomber(g);
+                    updateGroundUnit();
+                    drawGroundUnit(g);
                     drawSpark(g);
                     drawFuze(g);
                     drawExplosion(g);
-                    drawBomberExplosion(g);
+                    drawGroundUnitExplosion(g);
                     drawLanding(g);
                     drawShot(g);
                     drawAim(g);
@@ -769,7 +769,7 @@ private final void loadResources()
         horizonOffset=-30;
         energy = 90;
         timeLeft = 1000;
-        bomberActive = false;
+        groundUnitActive = false;
         parachuteActive = false;
         parachuteTimer = 0;
         moveRight = false;
@@ -792,9 +792,9 @@ private final void loadResources()
         spawnTimer = 0;
         enemiesLeft = 20+level;
         explosionFrame = 20;
-        bomberX = 0;
-        bomberDrop = 0;
-        bomberTimer = 0;
+        groundUnitX = 0;
+        groundUnitDepth = 0;
+        groundUnitTimer = 0;
         explosionActive = false;
         shotDescending = true;
         parachuteFrame = 0;
@@ -856,7 +856,7 @@ private final void loadResources()
         horizonOffset = -30;
         energy = 90;
         health = 3;
-        bomberActive = false;
+        groundUnitActive = false;
         parachuteTimer = 0;
         moveRight = false;
         moveLeft = false;
@@ -878,9 +878,9 @@ private final void loadResources()
         spawnTimer = 0;
         enemiesLeft = 20;
         explosionFrame = 20;
-        bomberX = 0;
-        bomberDrop = 0;
-        bomberTimer = 0;
+        groundUnitX = 0;
+        groundUnitDepth = 0;
+        groundUnitTimer = 0;
         shotActive = false;
         explosionActive = false;
         shotDescending = true;
@@ -1073,9 +1073,9 @@ private final void loadResources()
             landingTimer = 0;
             landingActive = true;
         }
-        if (planeY > 150 && bomberTimer > 275 && bomberX > planeX - 28 && bomberX < planeX + 28) {
+        if (planeY > 150 && groundUnitTimer > 275 && groundUnitX > planeX - 28 && groundUnitX < planeX + 28) {
             gameOver = true;
-            bomberTimer = 0;
+            groundUnitTimer = 0;
             explosionActive = true;
         }
     }
@@ -1529,9 +1529,9 @@ private final void loadResources()
             sparkActive = false;
             return;
         }
-        if (!sparkActive && bomberTimer == 100 && bomberActive) {
+        if (!sparkActive && groundUnitTimer == 100 && groundUnitActive) {
             sparkActive = true;
-            sparkStartX = bomberX;
+            sparkStartX = groundUnitX;
             sparkStartY = groundY - 5;
             sparkTimer = 0;
             sparkOriginX = planeX;
@@ -1542,7 +1542,7 @@ private final void loadResources()
         }
         sparkTimer++;
         // Same tracking as the enemy missile, from the ground unit's spot. It launches only on the
-        // single frame where bomberTimer equals 100.
+        // single frame where groundUnitTimer equals 100.
         sparkX = sparkStartX - (sparkStartX - (sparkOriginX * 7 + planeX * level) / (7 + level)) * sparkTimer / 70 - 3;
         sparkY = sparkStartY - (sparkStartY - (sparkOriginY * 7 + planeY * level) / (7 + level)) * sparkTimer / 70 - 3;
         g.setClip(sparkX, sparkY, 8, 4);
@@ -1642,12 +1642,12 @@ private final void loadResources()
                 shotTimer = 0;
             }
         }
-        if (bomberTimer < 100) {
+        if (groundUnitTimer < 100) {
             if (cityType % 3 == 0) {
                 // Hits count only while the bomb is rising back (!shotDescending). The box sits
-                // around the unit's screen position bomberDrop + groundY.
-                if (shotX < bomberX + 6 && shotX > bomberX - 6 && shotY < bomberDrop + groundY + 6 && shotY > bomberDrop + groundY - 15 && !shotDescending && bomberActive) {
-                    bomberTimer = 0;
+                // around the unit's screen position groundUnitDepth + groundY.
+                if (shotX < groundUnitX + 6 && shotX > groundUnitX - 6 && shotY < groundUnitDepth + groundY + 6 && shotY > groundUnitDepth + groundY - 15 && !shotDescending && groundUnitActive) {
+                    groundUnitTimer = 0;
                     explosionActive = true;
                     shotTimer = 0;
                     shotActive = false;
@@ -1655,16 +1655,16 @@ private final void loadResources()
                     shotTimer = 0;
                 }
             } else if (cityType % 3 == 1) {
-                if (shotX < bomberX + 6 && shotX > bomberX - 6 && shotY < bomberDrop + groundY + 6 && shotY > bomberDrop + groundY - 15 && !shotDescending && bomberActive) {
-                    bomberTimer = 0;
+                if (shotX < groundUnitX + 6 && shotX > groundUnitX - 6 && shotY < groundUnitDepth + groundY + 6 && shotY > groundUnitDepth + groundY - 15 && !shotDescending && groundUnitActive) {
+                    groundUnitTimer = 0;
                     explosionActive = true;
                     shotTimer = 0;
                     shotActive = false;
                     shotDescending = true;
                     shotTimer = 0;
                 }
-            } else if (shotX < bomberX + 15 && shotX > bomberX - 15 && shotY < bomberDrop + groundY + 6 && shotY > bomberDrop + groundY - 15 && !shotDescending && bomberActive) {
-                bomberTimer = 0;
+            } else if (shotX < groundUnitX + 15 && shotX > groundUnitX - 15 && shotY < groundUnitDepth + groundY + 6 && shotY > groundUnitDepth + groundY - 15 && !shotDescending && groundUnitActive) {
+                groundUnitTimer = 0;
                 explosionActive = true;
                 shotTimer = 0;
                 shotActive = false;
@@ -1672,8 +1672,8 @@ private final void loadResources()
                 shotTimer = 0;
             }
         } else if (cityType % 3 == 0) {
-            if (shotX < bomberX + 8 && shotX > bomberX - 8 && shotY < bomberDrop + groundY + 10 && shotY > bomberDrop + groundY - 12 && !shotDescending && bomberActive) {
-                bomberTimer = 0;
+            if (shotX < groundUnitX + 8 && shotX > groundUnitX - 8 && shotY < groundUnitDepth + groundY + 10 && shotY > groundUnitDepth + groundY - 12 && !shotDescending && groundUnitActive) {
+                groundUnitTimer = 0;
                 explosionActive = true;
                 shotTimer = 0;
                 shotActive = false;
@@ -1681,16 +1681,16 @@ private final void loadResources()
                 shotTimer = 0;
             }
         } else if (cityType % 3 == 1) {
-            if (shotX < bomberX + 8 && shotX > bomberX - 8 && shotY < bomberDrop + groundY + 10 && shotY > bomberDrop + groundY - 12 && !shotDescending && bomberActive) {
-                bomberTimer = 0;
+            if (shotX < groundUnitX + 8 && shotX > groundUnitX - 8 && shotY < groundUnitDepth + groundY + 10 && shotY > groundUnitDepth + groundY - 12 && !shotDescending && groundUnitActive) {
+                groundUnitTimer = 0;
                 explosionActive = true;
                 shotTimer = 0;
                 shotActive = false;
                 shotDescending = true;
                 shotTimer = 0;
             }
-        } else if (shotX < bomberX + 20 && shotX > bomberX - 20 && shotY < bomberDrop + groundY + 10 && shotY > bomberDrop + groundY - 12 && !shotDescending && bomberActive) {
-            bomberTimer = 0;
+        } else if (shotX < groundUnitX + 20 && shotX > groundUnitX - 20 && shotY < groundUnitDepth + groundY + 10 && shotY > groundUnitDepth + groundY - 12 && !shotDescending && groundUnitActive) {
+            groundUnitTimer = 0;
             explosionActive = true;
             shotTimer = 0;
             shotActive = false;
@@ -1759,7 +1759,7 @@ private final void loadResources()
         }
     }
 
-    private void updateBomber()
+    private void updateGroundUnit()
     {
         if (gameOver) {
             return;
@@ -1767,155 +1767,155 @@ private final void loadResources()
         // A ground unit appears every 500 frames at x 15..113 and lives 320 frames, unless a bomb
         // destroys it.
         if (frameCount % 500 == 499) {
-            bomberActive = true;
-            bomberX = r.nextInt() % 50 + 64;
-            bomberDrop = 0;
-            bomberTimer = 0;
+            groundUnitActive = true;
+            groundUnitX = r.nextInt() % 50 + 64;
+            groundUnitDepth = 0;
+            groundUnitTimer = 0;
         }
-        if (!bomberActive) {
+        if (!groundUnitActive) {
             return;
         }
-        bomberTimer++;
-        if (bomberTimer > 320) {
-            bomberActive = false;
-            bomberTimer = 0;
+        groundUnitTimer++;
+        if (groundUnitTimer > 320) {
+            groundUnitActive = false;
+            groundUnitTimer = 0;
         }
-        moveBomberX();
-        moveBomberDrop();
+        moveGroundUnitX();
+        moveGroundUnitDepth();
     }
 
     // Moves the ground unit away from the centre, faster as it gets older
-    private void moveBomberX()
+    private void moveGroundUnitX()
     {
         if (explosionActive) {
             return;
         }
         // The unit drifts away from x 64. Its speed goes from 1 pixel per 35 frames up to 2 per
-        // frame as bomberTimer grows.
-        if (bomberTimer < 100) {
+        // frame as groundUnitTimer grows.
+        if (groundUnitTimer < 100) {
             if (frameCount % 35 == 0) {
-                if (bomberX < 64) {
-                    bomberX--;
+                if (groundUnitX < 64) {
+                    groundUnitX--;
                 } else {
-                    bomberX++;
+                    groundUnitX++;
                 }
             }
-        } else if (bomberTimer < 180) {
+        } else if (groundUnitTimer < 180) {
             if (frameCount % 10 == 0) {
-                if (bomberX < 64) {
-                    bomberX--;
+                if (groundUnitX < 64) {
+                    groundUnitX--;
                 } else {
-                    bomberX++;
+                    groundUnitX++;
                 }
             }
-        } else if (bomberTimer < 240) {
+        } else if (groundUnitTimer < 240) {
             if (frameCount % 5 == 0) {
-                if (bomberX < 64) {
-                    bomberX--;
+                if (groundUnitX < 64) {
+                    groundUnitX--;
                 } else {
-                    bomberX++;
+                    groundUnitX++;
                 }
             }
-        } else if (bomberTimer < 280) {
+        } else if (groundUnitTimer < 280) {
             if (frameCount % 2 == 0) {
-                if (bomberX < 64) {
-                    bomberX--;
+                if (groundUnitX < 64) {
+                    groundUnitX--;
                 } else {
-                    bomberX++;
+                    groundUnitX++;
                 }
             }
-        } else if (bomberTimer < 300) {
-            if (bomberX < 64) {
-                bomberX--;
+        } else if (groundUnitTimer < 300) {
+            if (groundUnitX < 64) {
+                groundUnitX--;
             } else {
-                bomberX++;
+                groundUnitX++;
             }
         } else {
-            if (bomberX < 64) {
-                bomberX -= 2;
+            if (groundUnitX < 64) {
+                groundUnitX -= 2;
             } else {
-                bomberX += 2;
+                groundUnitX += 2;
             }
         }
     }
 
     // Moves the ground unit towards the viewer, faster as it gets older
-    private void moveBomberDrop()
+    private void moveGroundUnitDepth()
     {
         if (explosionActive) {
             return;
         }
-        if (bomberTimer < 100) {
+        if (groundUnitTimer < 100) {
             if (frameCount % 40 == 0) {
-                bomberDrop++;
+                groundUnitDepth++;
             }
-        } else if (bomberTimer < 180) {
+        } else if (groundUnitTimer < 180) {
             if (frameCount % 12 == 0) {
-                bomberDrop++;
+                groundUnitDepth++;
             }
-        } else if (bomberTimer < 240) {
+        } else if (groundUnitTimer < 240) {
             if (frameCount % 4 == 0) {
-                bomberDrop++;
+                groundUnitDepth++;
             }
-        } else if (bomberTimer < 280) {
+        } else if (groundUnitTimer < 280) {
             if (frameCount % 2 == 0) {
-                bomberDrop++;
+                groundUnitDepth++;
             }
-        } else if (bomberTimer < 300) {
-            bomberDrop++;
+        } else if (groundUnitTimer < 300) {
+            groundUnitDepth++;
         } else {
-            bomberDrop += 2;
+            groundUnitDepth += 2;
         }
     }
 
-    private void drawBomberExplosion(Graphics g)
+    private void drawGroundUnitExplosion(Graphics g)
     {
         if (!explosionActive) {
             return;
         }
         // Once the unit has come 30 pixels toward the viewer, four overlapping explosions are
         // drawn in a 24-pixel clip.
-        if (bomberDrop < 30) {
-            g.setClip(bomberX - 10, bomberDrop + groundY - 10, 20, 20);
-            g.drawImage(explosionImage, bomberX - 20 * bomberTimer - 10, bomberDrop + groundY - 10, 0);
+        if (groundUnitDepth < 30) {
+            g.setClip(groundUnitX - 10, groundUnitDepth + groundY - 10, 20, 20);
+            g.drawImage(explosionImage, groundUnitX - 20 * groundUnitTimer - 10, groundUnitDepth + groundY - 10, 0);
         } else {
-            g.setClip(bomberX - 12, bomberDrop + groundY - 12, 24, 24);
-            g.drawImage(explosionImage, bomberX - 20 * bomberTimer - 12, bomberDrop + groundY - 12, 0);
-            g.drawImage(explosionImage, bomberX - 20 * bomberTimer - 8, bomberDrop + groundY - 8, 0);
-            g.drawImage(explosionImage, bomberX - 20 * bomberTimer - 12, bomberDrop + groundY - 8, 0);
-            g.drawImage(explosionImage, bomberX - 20 * bomberTimer - 8, bomberDrop + groundY - 12, 0);
+            g.setClip(groundUnitX - 12, groundUnitDepth + groundY - 12, 24, 24);
+            g.drawImage(explosionImage, groundUnitX - 20 * groundUnitTimer - 12, groundUnitDepth + groundY - 12, 0);
+            g.drawImage(explosionImage, groundUnitX - 20 * groundUnitTimer - 8, groundUnitDepth + groundY - 8, 0);
+            g.drawImage(explosionImage, groundUnitX - 20 * groundUnitTimer - 12, groundUnitDepth + groundY - 8, 0);
+            g.drawImage(explosionImage, groundUnitX - 20 * groundUnitTimer - 8, groundUnitDepth + groundY - 12, 0);
         }
         if (frameCount % 3 == 0) {
-            // bomberTimer is reused as the explosion frame counter: a bomb hit sets it to 0.
-            // updateBomber also advances it every frame, so the animation runs faster than one
+            // groundUnitTimer is reused as the explosion frame counter: a bomb hit sets it to 0.
+            // updateGroundUnit also advances it every frame, so the animation runs faster than one
             // frame per three ticks.
-            bomberTimer++;
+            groundUnitTimer++;
         }
         // Ending here also deactivates the ground unit. The 4 points are added only when the
         // explosion finishes, not when the hit lands.
-        if (bomberTimer >= 11) {
+        if (groundUnitTimer >= 11) {
             explosionActive = false;
-            bomberActive = false;
+            groundUnitActive = false;
             score += 4;
         }
     }
 
-    private void drawBomber(Graphics g)
+    private void drawGroundUnit(Graphics g)
     {
-        if (!bomberActive) {
+        if (!groundUnitActive) {
             return;
         }
         if (cityType % 3 == 2) {
-            g.setClip(bomberX - 23, bomberDrop + groundY - 10, 46, 19);
-            // The 19-pixel rows change every 76 frames of bomberTimer. The two tank sets use
+            g.setClip(groundUnitX - 23, groundUnitDepth + groundY - 10, 46, 19);
+            // The 19-pixel rows change every 76 frames of groundUnitTimer. The two tank sets use
             // 11-pixel rows every 70 frames and start 38 or 82 pixels up.
-            g.drawImage(tankImage, bomberX - 23, bomberDrop + groundY - 67 + 19 * (bomberTimer / 76), 0);
+            g.drawImage(tankImage, groundUnitX - 23, groundUnitDepth + groundY - 67 + 19 * (groundUnitTimer / 76), 0);
         } else if (cityType % 3 == 1) {
-            g.setClip(bomberX - 13, bomberDrop + groundY - 5, 27, 11);
-            g.drawImage(tankImage, bomberX - 13, bomberDrop + groundY - 38 + 11 * (bomberTimer / 70), 0);
+            g.setClip(groundUnitX - 13, groundUnitDepth + groundY - 5, 27, 11);
+            g.drawImage(tankImage, groundUnitX - 13, groundUnitDepth + groundY - 38 + 11 * (groundUnitTimer / 70), 0);
         } else {
-            g.setClip(bomberX - 13, bomberDrop + groundY - 5, 27, 11);
-            g.drawImage(tankImage, bomberX - 13, bomberDrop + groundY - 82 + 11 * (bomberTimer / 70), 0);
+            g.setClip(groundUnitX - 13, groundUnitDepth + groundY - 5, 27, 11);
+            g.drawImage(tankImage, groundUnitX - 13, groundUnitDepth + groundY - 82 + 11 * (groundUnitTimer / 70), 0);
         }
     }
 

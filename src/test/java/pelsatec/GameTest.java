@@ -96,10 +96,10 @@ public class GameTest extends PelsatecCase {
         toMenu();
         newGame();
         serially(() -> {
-            set(game, "bomberActive", Boolean.TRUE);
-            set(game, "bomberX", field(game, "planeX"));
-            set(game, "bomberDrop", 20);
-            set(game, "bomberTimer", 0);
+            set(game, "groundUnitActive", Boolean.TRUE);
+            set(game, "groundUnitX", field(game, "planeX"));
+            set(game, "groundUnitDepth", 20);
+            set(game, "groundUnitTimer", 0);
         });
         key(Canvas.KEY_NUM0);
         key(Canvas.KEY_NUM0);
