@@ -19,7 +19,7 @@ public class BattleScreen extends FullCanvas
 {
 
     Pelsatec midlet;
-    RepaintLoop loader;
+    RepaintLoop repaintLoop;
     Random r;
     private DirectGraphics directGraphics;
 	// 0 = cikis
@@ -186,7 +186,7 @@ private final void loadResources()
       enemyKind = new int[maxEnemies];
       enemyHitsLeft = new int[maxEnemies];
       r=new Random();
-      midlet.gameLoop=null;midlet.resultScreen=null;
+      midlet.levelRules=null;midlet.resultScreen=null;
     
 
       if(enemyImage==null) enemyImage=loadImage("/Image/Dusman.png");   //üç dusman     
@@ -332,7 +332,7 @@ private final void loadResources()
     {
 
         // A level load re-runs loadResources. That reallocates the enemy arrays and a new Random,
-        // and clears the midlet's gameLoop and resultScreen.
+        // and clears the midlet's levelRules and resultScreen.
         if(frameCount==0){loadResources();messageState = 0;
                              messageY = 128;
                              messageImage = null;
@@ -1937,16 +1937,16 @@ private final void loadResources()
     public void startGame()
     {
 
-        loader = new RepaintLoop(this);
-        // loader runs on its own thread.
-        new Thread( loader).start();
+        repaintLoop = new RepaintLoop(this);
+        // repaintLoop runs on its own thread.
+        new Thread( repaintLoop).start();
         midlet.display.setCurrent(this);
     }
     public void exitGame()
     {
-        if (loader != null)
-            loader.stop();
-        loader = null;
+        if (repaintLoop != null)
+            repaintLoop.stop();
+        repaintLoop = null;
           midlet.menu.showScreen(midlet.display,0);
     }
 
@@ -2049,9 +2049,9 @@ if(state==7&&frameCount>25){
             if(backgroundImage!=null){backgroundImage=null;}
             if(planeImage!=null){planeImage=null;}
             System.gc();
-            if (loader != null)
-            loader.stop();
-            loader = null;
+            if (repaintLoop != null)
+            repaintLoop.stop();
+            repaintLoop = null;
             midlet.menu.showScreen(midlet.display, 7);
             }else{resetGame();state=0;}
 }
@@ -2066,9 +2066,9 @@ if(state==7&&frameCount>25){
     if(state == 101 && frameCount>25) {frameCount=0;
                                                                 backgroundImage=null;
                                                                 loadImage("/Image/Gir2.png");
-                                                                if (loader != null)
-                                                                loader.stop();
-                                                                loader = null;
+                                                                if (repaintLoop != null)
+                                                                repaintLoop.stop();
+                                                                repaintLoop = null;
                                                                 backgroundImage=null;
                                                                 planeImage=null;
                                                                 System.gc();

@@ -14,7 +14,7 @@ public class Pelsatec extends MIDlet implements GameListener {
     BattleScreen gameCanvas = new BattleScreen(this);
     MenuScreen menu = new MenuScreen(this);
     public ResultScreen resultScreen;
-    public LevelRules gameLoop;
+    public LevelRules levelRules;
     
     Display display = Display.getDisplay(this);
             
