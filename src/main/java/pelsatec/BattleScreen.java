@@ -160,10 +160,7 @@ public class BattleScreen extends FullCanvas
     private int messageY = 128;
     private int messageTimer = 0;
     private Image messageImage = null;
-    /**
-     * Font.getFont(64, 0, 8) is FACE_PROPORTIONAL, STYLE_PLAIN, SIZE_SMALL.
-     */
-    Font font = Font.getFont(64, 0, 8);
+    Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private Image hudImage = null;
     private int cachedLives = 0;
     private int cachedBombs = 0;
@@ -299,7 +296,7 @@ private final void loadResources()
                       }
                          g.drawImage(backgroundImage, 0, 0, 0);
                          g.setColor(0xffffff);
-                         g.setFont(Font.getFont(0, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                          g.drawString("Mukemmel!", 64,8, Graphics.BASELINE | Graphics.HCENTER);
                          g.drawString("Bir tusa basiniz", 64,122, Graphics.BASELINE | Graphics.HCENTER);
                       frameCount++;
@@ -351,9 +348,9 @@ private final void loadResources()
         g.drawImage(backgroundImage, 0, 0, 0);
         g.setColor(0xffffff);
 
-        g.setFont(Font.getFont(0, Font.STYLE_BOLD, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
-        g.drawString(new StringBuffer(String.valueOf(String.valueOf(level))).append(".LEVEL YUKLENIYOR!").toString(), 64,8, Graphics.BASELINE | Graphics.HCENTER);
+        g.drawString(level + ".LEVEL YUKLENIYOR!", 64,8, Graphics.BASELINE | Graphics.HCENTER);
         g.drawString("Bir tusa basiniz", 64,122, Graphics.BASELINE | Graphics.HCENTER);
         frameCount++;
     }
@@ -501,7 +498,7 @@ private final void loadResources()
     {
 
         g.setClip(0, 0, 128, 128);
-                g.setFont(Font.getFont(0, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.setColor(0xffffff);
                 buildHud(g);
                 if(hudImage!=null)g.drawImage(hudImage,0,127,Graphics.BOTTOM|Graphics.LEFT);
@@ -1947,7 +1944,7 @@ private final void loadResources()
         if (repaintLoop != null)
             repaintLoop.stop();
         repaintLoop = null;
-          midlet.menu.showScreen(midlet.display,0);
+          midlet.menu.showScreen(midlet.display, MenuScreen.MAIN_MENU_MODE);
     }
 
     public void keyPressed(int keyCode)
@@ -1956,9 +1953,8 @@ private final void loadResources()
        if(state==1){
             switch (keyCode)
             {
-                // -7 is FullCanvas.KEY_SOFTKEY2, and -1..-4 are its arrow keys. State 0 makes the
-                // next paint leave the game.
-                case -7:
+                // State 0 makes the next paint leave the game.
+                case FullCanvas.KEY_SOFTKEY2:
                     savedState = state;
                     state = 0;
                     break;
@@ -1986,17 +1982,17 @@ private final void loadResources()
                 case Canvas.KEY_NUM3:
                       landingGear=!landingGear;
                   break;
-                case -3:
+                case FullCanvas.KEY_LEFT_ARROW:
                     moveLeft = true;
                  break;
-               case -2:
+               case FullCanvas.KEY_DOWN_ARROW:
                       diving = true;
 
                  break;
-                case -4:
+                case FullCanvas.KEY_RIGHT_ARROW:
                      moveRight = true;
                    break;
-                case -1:
+                case FullCanvas.KEY_UP_ARROW:
                   climbing = true;
 
                  break;

@@ -231,12 +231,12 @@ public class MenuScreen implements CommandListener {
             else if ( list.getString(list.getSelectedIndex()).equals(soundOnLabel)) {
                 app.gameCanvas.soundEnabled=true;
                 System.out.println("ses durum:"+app.gameCanvas.soundEnabled);
-                showScreen(display, 0);                
+                showScreen(display, MAIN_MENU_MODE);                
             }
             else if ( list.getString(list.getSelectedIndex()).equals(soundOffLabel)) {
                 app.gameCanvas.soundEnabled=false;
                 System.out.println("ses durum:"+app.gameCanvas.soundEnabled);
-                showScreen(display, 0);
+                showScreen(display, MAIN_MENU_MODE);
             }
             else if ( list.getString(list.getSelectedIndex()).equals(quitLabel)) {
                 // Ending a paused game sets lives to 0, gameOver and state 1, and clears
