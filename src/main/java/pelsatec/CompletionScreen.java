@@ -121,11 +121,10 @@ public class CompletionScreen implements CommandListener, Runnable {
 
         // send GET to webserver and wait for results
         // and also reply to user
-        HttpRequester connect= new HttpRequester(
+        requester = new HttpRequester(
                 this,
                 baseUrl+"?playerid="+playerId);
-        requester = connect;
-        connect.start();
+        requester.start();
 
         // waiting must be true before the watcher starts, or its loop would exit at once.
         waiting = true;
