@@ -404,13 +404,11 @@ private final void loadResources()
 
     // Builds a tone from hex-encoded bytes; returns null when it cannot be created
     public final Sound createSound(String s) {
-  Sound sound;
-  sound = null;
+  Sound sound = null;
   try {
    // Two hex digits make one byte. An odd last digit is ignored.
    byte thebytes[] = new byte[s.length()/2];
-   int i;
-   for (i=0;i<thebytes.length;i++) {
+   for (int i=0;i<thebytes.length;i++) {
     thebytes[i] = (byte)Integer.parseInt(s.substring(2*i,2*i+2),16);
    }
    sound = new Sound(thebytes,Sound.FORMAT_TONE);

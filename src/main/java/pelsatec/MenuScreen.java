@@ -135,7 +135,7 @@ public class MenuScreen implements CommandListener {
             // CompletionScreen makes itself the current screen in its constructor, so no reference
             // is kept here.
             case 4: // Complete Game
-                CompletionScreen completionScreen = new CompletionScreen(app);
+                new CompletionScreen(app);
                 break;
 
             case 5: // Comfigure Sound

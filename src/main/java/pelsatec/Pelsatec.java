@@ -54,8 +54,8 @@ public class Pelsatec extends MIDlet implements GameListener {
     }
     
     // shows the screen for submitting a score
-    public void submitScore(String name) {
-        MessageScreen messageScreen = new MessageScreen(name, this);
+    public void submitScore(String score) {
+        MessageScreen messageScreen = new MessageScreen(score, this);
         Display.getDisplay(this).setCurrent(messageScreen.screen);
     }
 
